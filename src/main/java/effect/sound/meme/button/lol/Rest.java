@@ -1,0 +1,32 @@
+package effect.sound.meme.button.lol;
+
+import androidx.annotation.Keep;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+@Keep
+public final class Rest {
+    private Api api;
+
+    /**
+     * Each call returns a new Call, and a Call can be executed only once.
+     */
+    public final Call<AppJSONResponse> getApps() {
+        return this.api.getApps();
+    }
+
+    public Rest() {
+        // Converters are tried in the order they are added: scalars handles String and primitive
+        // bodies, and Gson parses the rest, including AppJSONResponse.
+        Retrofit retrofit = (new Retrofit.Builder()).baseUrl("https://api.example/").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+        Object created = retrofit.create(Api.class);
+        Intrinsics.checkNotNullExpressionValue(created, "retrofit.create(Api::class.java)");
+        this.api = (Api) created;
+    }
+}
