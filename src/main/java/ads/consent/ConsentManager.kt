@@ -40,6 +40,8 @@ class ConsentManager (
     val activity: Activity,
     val consentPrefs: AppData
 ){
+    /** The activity, as the Java callers read it. */
+    @JvmField val context: Context = activity
     var dialog: AlertDialog? = null
     val mainActivity: MainActivity = activity as MainActivity
     var j1: Job? = null
@@ -69,24 +71,8 @@ class ConsentManager (
                     try {
                         j.b.a.a.a.b_3.a(activity.getString(R.string.web_ip), null).o(AdLoadCallback(this))
                     } catch (ignored: Exception) {
-                        // If the call above throws, the choice rests on stored state: attempts
-                        // reset to 0 and the notice is marked as shown.
-                        consentPrefs.setConsentAttempts(0)
-                        consentPrefs.setHasShownBefore(true)
-                        // A reached limit gives the age gate with mode 2. UNKNOWN or
-                        // NON_PERSONALIZED gives the consent dialog, and any other status asks for
-                        // permissions only.
-                        if (consentPrefs.getLimitReached()) {
-                            showAgeGate(2)
-                        } else if (consentPrefs.getConsentStatus()
-                                .equals("UNKNOWN") || consentPrefs.getConsentStatus()
-                                .equals("NON_PERSONALIZED")
-                        ) {
-                            showConsentDialog()
-                        } else {
-                            requestPermissions(PermissionCallback(0, this))
-                        }
-
+                        // If the call above throws, the choice rests on stored state.
+                        chooseFromStoredState()
                     }
 
                 } else {
@@ -96,6 +82,28 @@ class ConsentManager (
             } catch (ignored: Exception) {
             }
 
+        }
+    }
+
+    /**
+     * The choice when the lookup can't tell or the device is in the EU: attempts reset to 0 and
+     * the notice is marked as shown.
+     */
+    fun chooseFromStoredState() {
+        consentPrefs.setConsentAttempts(0)
+        consentPrefs.setHasShownBefore(true)
+        // A reached limit gives the age gate with mode 2. UNKNOWN or
+        // NON_PERSONALIZED gives the consent dialog, and any other status asks for
+        // permissions only.
+        if (consentPrefs.getLimitReached()) {
+            showAgeGate(2)
+        } else if (consentPrefs.getConsentStatus()
+                .equals("UNKNOWN") || consentPrefs.getConsentStatus()
+                .equals("NON_PERSONALIZED")
+        ) {
+            showConsentDialog()
+        } else {
+            requestPermissions(PermissionCallback(0, this))
         }
     }
 

@@ -8,11 +8,11 @@ import kotlinx.coroutines.delay
 class GifStopper(
     val activity: MainActivity,
     val millis: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Stops the GIF only after millis ms. Cancelling the coroutine first leaves it playing.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         delay(millis.toLong())
         activity.gifDrawable.stop()
     }

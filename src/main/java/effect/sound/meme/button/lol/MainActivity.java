@@ -86,12 +86,7 @@ public final class MainActivity extends AppCompatActivity {
         // Throws IllegalArgumentException when the layout has no drawer at the start edge.
         DrawerLayout layout = (DrawerLayout) this.findCachedView(R.id.drawer_layout);
         // 8388611 is Gravity.START
-        View drawer = layout.findDrawerWithGravity(8388611);
-        if (drawer == null) {
-            throw new IllegalArgumentException(new StringBuilder("No drawer view found with gravity ").append(DrawerLayout.gravityToString(8388611)).toString());
-        } else {
-            layout.openDrawer(drawer, true);
-        }
+        layout.openDrawer(8388611, true);
     }
 
     @Override
@@ -151,12 +146,12 @@ public final class MainActivity extends AppCompatActivity {
             int id = feature.id;
             SpeedDialView dialView = (SpeedDialView) this.findCachedView(R.id.speedDial);
             SpeedDialActionItem.Builder builder = new SpeedDialActionItem.Builder(id, icon);
-            builder.k = 0;
-            builder.e = label;
-            builder.h = -16777216;
-            builder.g = this.getResources().getColor(R.color.butMenuInside);
-            builder.i = -1;
-            dialView.addActionItem(new SpeedDialActionItem(builder, null), dialView.b_3.size(), true);
+            builder.setFabSize(0);
+            builder.setLabel(label);
+            builder.setLabelColor(-16777216);
+            builder.setFabBackgroundColor(this.getResources().getColor(R.color.butMenuInside));
+            builder.setLabelBackgroundColor(-1);
+            dialView.addActionItem(builder.create(), dialView.getActionItems().size(), true);
         }
     }
 
@@ -309,7 +304,7 @@ public final class MainActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("alertManager");
                 }
 
-                consent.showAdAlert();
+                consent.showLoadingDialog();
                 return;
             }
 
@@ -334,7 +329,7 @@ public final class MainActivity extends AppCompatActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("alertManager");
                     }
 
-                    consent.showAdAlert();
+                    consent.showLoadingDialog();
                     return;
                 }
             }
@@ -367,7 +362,7 @@ public final class MainActivity extends AppCompatActivity {
             }
 
             GlobalScope scope = GlobalScope.INSTANCE;
-            this.soundJob = BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new GifStopper(this, delay, null));
+            this.soundJob = BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new GifStopper(this, delay));
             MediaPlayer mediaPlayer = this.player;
             Intrinsics.checkNotNull(mediaPlayer);
             // A repeated tap during playback restarts the sound from the beginning instead of
@@ -404,7 +399,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public MainActivity() {
-        final class ShareAppAction extends FunctionReferenceImpl implements Function0<Unit> {
+        final class ShareAppAction extends FunctionReferenceImpl implements Function0 {
             @Override
             public Unit invoke() {
                 // The shared text is the app name followed by a store link built from the package
@@ -427,7 +422,7 @@ public final class MainActivity extends AppCompatActivity {
                 super(0, activity, MainActivity.class, "shareApp", "shareApp()V", 0);
             }
         }
-        final class ShareSoundAction extends FunctionReferenceImpl implements Function0<Unit> {
+        final class ShareSoundAction extends FunctionReferenceImpl implements Function0 {
             @Override
             public Unit invoke() {
                 try {
@@ -489,7 +484,7 @@ public final class MainActivity extends AppCompatActivity {
                 throw (T) thrown;
             }
         }
-        final class SaveSoundAction extends FunctionReferenceImpl implements Function0<Unit> {
+        final class SaveSoundAction extends FunctionReferenceImpl implements Function0 {
             @Override
             public Unit invoke() {
                 MainActivity activity = (MainActivity) this.receiver;
@@ -506,7 +501,7 @@ public final class MainActivity extends AppCompatActivity {
                 super(0, activity, MainActivity.class, "saveSound", "saveSound()V", 0);
             }
         }
-        final class ReadmeLibraryAction extends FunctionReferenceImpl implements Function0<Unit> {
+        final class ReadmeLibraryAction extends FunctionReferenceImpl implements Function0 {
             @Override
             public Unit invoke() {
                 ConsentManager manager = ((MainActivity) this.receiver).alertManager;

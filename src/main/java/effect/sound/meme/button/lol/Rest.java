@@ -22,9 +22,10 @@ public final class Rest {
     }
 
     public Rest() {
+        // The system property apps.api.url points the API at another host, such as this machine.
         // Converters are tried in the order they are added: scalars handles String and primitive
         // bodies, and Gson parses the rest, including AppJSONResponse.
-        Retrofit retrofit = (new Retrofit.Builder()).baseUrl("https://api.example/").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = (new Retrofit.Builder()).baseUrl(System.getProperty("apps.api.url", "https://api.example/")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
         Object created = retrofit.create(Api.class);
         Intrinsics.checkNotNullExpressionValue(created, "retrofit.create(Api::class.java)");
         this.api = (Api) created;
