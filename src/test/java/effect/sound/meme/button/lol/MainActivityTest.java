@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.Gravity;
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,33 @@ public class MainActivityTest {
         assertTrue(activity.gifDrawable.isRunning());
         AppTestRule.idleFor(300);
         assertFalse(activity.gifDrawable.isRunning());
+    }
+
+    @Test
+    public void secondTapWithAnAdReadyShowsTheAdAlertInstead() {
+        AppTestRule.storeConsent("PERSONALIZED");
+        MainActivity activity = app.launch();
+        activity.findViewById(R.id.play).performClick();
+        MediaPlayer first = activity.player;
+        assertTrue(first.isPlaying());
+
+        activity.findViewById(R.id.play).performClick();
+        assertFalse(first.isPlaying());
+        assertFalse(activity.gifDrawable.isRunning());
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(loading.isShowing());
+
+        // On Robolectric's main looper the delays start a few milliseconds after the tap.
+        AppTestRule.idleFor(1050);
+        AlertDialog ad = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(loading, ad);
+        assertEquals("Advertisement", shadowOf(ad).getTitle());
+        assertTrue(loading.isShowing());
+        assertSame(first, activity.player);
+
+        AppTestRule.idleFor(700);
+        assertFalse(loading.isShowing());
+        assertNotSame(first, activity.player);
     }
 
     @Test
