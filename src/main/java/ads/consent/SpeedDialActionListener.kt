@@ -43,7 +43,7 @@ class SpeedDialActionListener(
             val ivIcon = rewardDialog.findViewById<ImageView>(R.id.icon)
             val btnNegative = rewardDialog.findViewById<Button>(R.id.negativeBtn)
             val btnPositive = rewardDialog.findViewById<Button>(R.id.positiveBtn)
-            ivIcon.setImageResource(2131230889)
+            ivIcon.setImageResource(R.drawable.video)
             tvTitle.text = "Free Feature"
             tvMessage.text = "Watching a reward video is needed for using\u00a0this functionality free"
             btnNegative.text = "CANCEL"

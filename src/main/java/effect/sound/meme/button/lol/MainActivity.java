@@ -169,6 +169,7 @@ public final class MainActivity extends AppCompatActivity {
         if (mediaPlayer != null) {
             Intrinsics.checkNotNull(mediaPlayer);
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
 
         AdsManager manager = this.adsManager;
@@ -452,10 +453,14 @@ public final class MainActivity extends AppCompatActivity {
                             }
                             output.write(buffer, 0, read);
                         }
-                        input.close();
                         output.flush();
+                    } catch (IOException e) {
+                        activity.getAlertManager().showErrorToast("The sound could not be shared");
+                        return Unit.INSTANCE;
+                    } finally {
+                        input.close();
                         output.close();
-                    } catch (IOException e) {}
+                    }
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("audio/mp3");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
