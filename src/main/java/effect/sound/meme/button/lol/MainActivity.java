@@ -33,7 +33,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Objects;
-import java.util.concurrent.CancellationException;
 
 import ads.consent.AdsManager;
 import ads.consent.AppData;
@@ -67,8 +66,7 @@ import pl.droidsonroids.gif.GifImageView;
  * an ad alert instead of playing.
  */
 public final class MainActivity extends AppCompatActivity {
-    public static final int initialCount = 0;
-    public HashMap _$_findViewCache;
+    public HashMap<Integer, View> viewCache;
     public MediaPlayer player;
     public int duration;
     public Job soundJob;
@@ -167,7 +165,6 @@ public final class MainActivity extends AppCompatActivity {
         gif.stop();
         MediaPlayer mediaPlayer = this.player;
         if (mediaPlayer != null) {
-            Intrinsics.checkNotNull(mediaPlayer);
             mediaPlayer.stop();
             mediaPlayer.release();
         }
@@ -271,7 +268,6 @@ public final class MainActivity extends AppCompatActivity {
         gif.stop();
         MediaPlayer mediaPlayer = this.player;
         if (mediaPlayer != null) {
-            Intrinsics.checkNotNull(mediaPlayer);
             // A stopped MediaPlayer cannot start again without being prepared, which is why
             // onRestart rebuilds it through initMedia.
             mediaPlayer.stop();
@@ -312,17 +308,13 @@ public final class MainActivity extends AppCompatActivity {
             if (count > 3) {
                 // The last of eight shuffled values is 4 with probability 1/8, so each tap after
                 // the third shows the alert about one time in eight.
-                IntRange range = new IntRange(1, 8);
-                Intrinsics.checkNotNullParameter(range, "$this$shuffled");
-                List<Integer> shuffled = CollectionsKt.toMutableList(range);
+                List<Integer> shuffled = CollectionsKt.toMutableList(new IntRange(1, 8));
                 Collections.shuffle(shuffled);
-                Intrinsics.checkNotNullParameter(shuffled, "$this$last");
                 // Never true here, since the range always holds eight values.
                 if (shuffled.isEmpty()) {
                     throw new NoSuchElementException("List is empty.");
                 }
 
-                Intrinsics.checkNotNullParameter(shuffled, "$this$lastIndex");
                 if (shuffled.get(shuffled.size() - 1).intValue() == 4) {
                     this.stopMedia();
                     ConsentManager consent = this.alertManager;
@@ -348,35 +340,24 @@ public final class MainActivity extends AppCompatActivity {
 
             // Rewinding first makes every tap start the animation from its first frame.
             gif.seekTo(0);
-            gif = this.gifDrawable;
-            if (gif == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("gifDrawable");
-            }
-
             gif.start();
             // The previous job is cancelled first, so at most one launched job is left
             // uncancelled.
             Job job = this.soundJob;
             if (job != null) {
-                Intrinsics.checkNotNull(job);
-                job.cancel((CancellationException) null);
+                job.cancel(null);
             }
 
-            GlobalScope scope = GlobalScope.INSTANCE;
-            this.soundJob = BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new GifStopper(this, delay));
+            this.soundJob = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new GifStopper(this, delay));
             MediaPlayer mediaPlayer = this.player;
             Intrinsics.checkNotNull(mediaPlayer);
             // A repeated tap during playback restarts the sound from the beginning instead of
             // being ignored.
             if (mediaPlayer.isPlaying()) {
-                MediaPlayer playing = this.player;
-                Intrinsics.checkNotNull(playing);
-                playing.seekTo(0);
+                mediaPlayer.seekTo(0);
             }
 
-            MediaPlayer starting = this.player;
-            Intrinsics.checkNotNull(starting);
-            starting.start();
+            mediaPlayer.start();
         }
 
     }
@@ -386,14 +367,14 @@ public final class MainActivity extends AppCompatActivity {
      * is searched again on every call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -406,7 +387,6 @@ public final class MainActivity extends AppCompatActivity {
                 // The shared text is the app name followed by a store link built from the package
                 // name.
                 Activity activity = (MainActivity) this.receiver;
-                int count = MainActivity.initialCount;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
@@ -428,7 +408,6 @@ public final class MainActivity extends AppCompatActivity {
             public Unit invoke() {
                 try {
                     MainActivity activity = (MainActivity) this.receiver;
-                    int count = MainActivity.initialCount;
                     String appName = activity.getString(R.string.app_name);
                     Intrinsics.checkNotNullExpressionValue(appName, "this.getString(R.string.app_name)");
                     // The cache file name is the app name in lower case with spaces replaced, for
@@ -493,7 +472,6 @@ public final class MainActivity extends AppCompatActivity {
             @Override
             public Unit invoke() {
                 MainActivity activity = (MainActivity) this.receiver;
-                int count = MainActivity.initialCount;
                 Objects.requireNonNull(activity);
                 // The permission result is handled by PermissionListener, and request errors go to
                 // PermissionErrorListener.
@@ -594,11 +572,6 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         gifView.setImageDrawable(gif);
-        gif = this.gifDrawable;
-        if (gif == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("gifDrawable");
-        }
-
         // Stopped right after attaching, so the gif stays still until the first tap.
         gif.stop();
 
@@ -650,7 +623,6 @@ public final class MainActivity extends AppCompatActivity {
         // The player may be null, so the sound is stopped only when one exists.
         MediaPlayer mediaPlayer = this.player;
         if (mediaPlayer != null) {
-            Intrinsics.checkNotNull(mediaPlayer);
             mediaPlayer.stop();
         }
 

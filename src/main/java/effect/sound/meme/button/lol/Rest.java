@@ -2,8 +2,6 @@ package effect.sound.meme.button.lol;
 
 import androidx.annotation.Keep;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -26,8 +24,6 @@ public final class Rest {
         // Converters are tried in the order they are added: scalars handles String and primitive
         // bodies, and Gson parses the rest, including AppJSONResponse.
         Retrofit retrofit = (new Retrofit.Builder()).baseUrl(System.getProperty("apps.api.url", "https://api.example/")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
-        Object created = retrofit.create(Api.class);
-        Intrinsics.checkNotNullExpressionValue(created, "retrofit.create(Api::class.java)");
-        this.api = (Api) created;
+        this.api = retrofit.create(Api.class);
     }
 }
