@@ -1,20 +1,26 @@
 package effect.sound.meme.button.lol;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.karumi.dexter.Dexter;
 import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
@@ -83,8 +89,7 @@ public final class MainActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(v, "v");
         // Throws IllegalArgumentException when the layout has no drawer at the start edge.
         DrawerLayout layout = (DrawerLayout) this.findCachedView(R.id.drawer_layout);
-        // 8388611 is Gravity.START
-        layout.openDrawer(8388611, true);
+        layout.openDrawer(Gravity.START, true);
     }
 
     @Override
@@ -103,9 +108,8 @@ public final class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        // 1 is portrait orientation and 1024 is the fullscreen window flag.
-        this.setRequestedOrientation(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.appData = new AppData(this);
         this.adsManager = new AdsManager(this);
         AppData data = this.appData;
@@ -144,11 +148,11 @@ public final class MainActivity extends AppCompatActivity {
             int id = feature.id;
             SpeedDialView dialView = (SpeedDialView) this.findCachedView(R.id.speedDial);
             SpeedDialActionItem.Builder builder = new SpeedDialActionItem.Builder(id, icon);
-            builder.setFabSize(0);
+            builder.setFabSize(FloatingActionButton.SIZE_NORMAL);
             builder.setLabel(label);
-            builder.setLabelColor(-16777216);
+            builder.setLabelColor(Color.BLACK);
             builder.setFabBackgroundColor(this.getResources().getColor(R.color.butMenuInside));
-            builder.setLabelBackgroundColor(-1);
+            builder.setLabelBackgroundColor(Color.WHITE);
             dialView.addActionItem(builder.create(), dialView.getActionItems().size(), true);
         }
     }
@@ -388,9 +392,9 @@ public final class MainActivity extends AppCompatActivity {
                 // name.
                 Activity activity = (MainActivity) this.receiver;
                 Objects.requireNonNull(activity);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT",
+                intent.putExtra(Intent.EXTRA_TEXT,
                         new StringBuilder("Download the ")
                         .append(activity.getString(R.string.app_name))
                         .append(" in Google play Apps. https://play.google.com/store/apps/details?id=")
@@ -426,7 +430,7 @@ public final class MainActivity extends AppCompatActivity {
                         while (true) {
                             // Copies up to 1024 bytes per read until read returns -1 at end of
                             // stream.
-                            int read = input.read(buffer, 0, 1024);
+                            int read = input.read(buffer, 0, buffer.length);
                             if (read == -1) {
                                 break;
                             }
@@ -440,17 +444,15 @@ public final class MainActivity extends AppCompatActivity {
                         input.close();
                         output.close();
                     }
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("audio/mp3");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The authority must match the FileProvider declared for the app, and the file
                     // must lie under one of its configured paths, or getUriForFile throws.
-                    intent.putExtra("android.intent.extra.STREAM",
+                    intent.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(activity, activity.getPackageName() + ".provide", file));
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // content URI.
-                    intent.addFlags(1);
+                    // Lets the receiving app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(intent, "Share sound"));
                     return Unit.INSTANCE;
                 } catch (Throwable e) {
@@ -475,7 +477,7 @@ public final class MainActivity extends AppCompatActivity {
                 Objects.requireNonNull(activity);
                 // The permission result is handled by PermissionListener, and request errors go to
                 // PermissionErrorListener.
-                Dexter.withActivity(activity).withPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                Dexter.withActivity(activity).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .withListener(new PermissionListener(activity)).withErrorListener(PermissionErrorListener.INSTANCE).check();
                 return Unit.INSTANCE;
             }
@@ -495,14 +497,12 @@ public final class MainActivity extends AppCompatActivity {
                 // Padding is 10 horizontally and 8 vertically, as passed to dpToPx.
                 view.setPadding(SpeedDialFeatures.dpToPx(10, manager.context), SpeedDialFeatures.dpToPx(8, manager.context),
                         SpeedDialFeatures.dpToPx(10, manager.context), SpeedDialFeatures.dpToPx(8, manager.context));
-                // 2 is TEXT_ALIGNMENT_TEXT_START.
-                view.setTextAlignment(2);
+                view.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                 view.setMovementMethod(LinkMovementMethod.getInstance());
                 // The string resource is parsed as HTML, and LinkMovementMethod makes its links
                 // respond to taps.
                 view.setText(Html.fromHtml(manager.context.getString(R.string.libraries)));
-                // -1 is opaque white.
-                view.setBackgroundColor(-1);
+                view.setBackgroundColor(Color.WHITE);
                 view.setMovementMethod(LinkMovementMethod.getInstance());
                 view.setClickable(true);
                 view.setLinksClickable(true);
