@@ -44,7 +44,7 @@ class ConsentManager (
     @JvmField val context: Context = activity
     var dialog: AlertDialog? = null
     val mainActivity: MainActivity = activity as MainActivity
-    var j1: Job? = null
+    var loadingJob: Job? = null
     /**
      * Read once at construction, so MainActivity.adsManager must already be set when this object
      * is created.
@@ -115,10 +115,10 @@ class ConsentManager (
         val imageView = ImageView(mainActivity)
         imageView.setImageResource(R.drawable.load)
 
-        val mAlartDialog = AlertDialog.Builder(mainActivity)
-        mAlartDialog.setView(imageView)
+        val dialogBuilder = AlertDialog.Builder(mainActivity)
+        dialogBuilder.setView(imageView)
         if(dialog == null) {
-            dialog = mAlartDialog.show()
+            dialog = dialogBuilder.show()
             dialog!!.setCancelable(false)
             dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
@@ -133,11 +133,11 @@ class ConsentManager (
             // px.
             imgParam.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 200f, dm).toInt()
-            // The inner launch runs in GlobalScope, not as a child of j1. Cancelling j1 after the
-            // first delay therefore does not stop the dismissal and initMedia.
-            if(j1 != null)
-                j1!!.cancel()
-            j1 = GlobalScope.launch(Dispatchers.Main) {
+            // The inner launch runs in GlobalScope, not as a child of loadingJob. Cancelling
+            // loadingJob after the first delay therefore does not stop the dismissal and initMedia.
+            if(loadingJob != null)
+                loadingJob!!.cancel()
+            loadingJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(1000)
                 adsManager.showInterstitial()
                 GlobalScope.launch(Dispatchers.Main) {
@@ -163,9 +163,9 @@ class ConsentManager (
      * Modes 0 and 2 ask about age 13, any other value about 16. The mode is also stored as the
      * consent attempts count.
      */
-    fun showAgeGate(i : Int){
-        consentPrefs.setConsentAttempts(i)
-        val age: Int = when(i){
+    fun showAgeGate(mode : Int){
+        consentPrefs.setConsentAttempts(mode)
+        val age: Int = when(mode){
             0 -> 13
             2 -> 13
             else -> 16
@@ -194,7 +194,7 @@ class ConsentManager (
             consentPrefs.setConsentStatus("PERSONALIZED")
             // Only mode 0 goes straight to permissions and ads after yes. Other modes still show
             // the consent dialog.
-            if(i == 0){
+            if(mode == 0){
                 requestPermissions(
                     {
                         adsManager.loadAds()
