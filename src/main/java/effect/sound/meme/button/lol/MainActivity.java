@@ -540,8 +540,8 @@ public final class MainActivity extends AppCompatActivity {
         this.initMedia();
     }
 
-    public final void consentTocoOus(View V) {
-        Intrinsics.checkNotNullParameter(V, "V");
+    public final void consentTocoOus(View v) {
+        Intrinsics.checkNotNullParameter(v, "v");
         ConsentManager consent = this.alertManager;
         if (consent == null) {
             Intrinsics.throwUninitializedPropertyAccessException("alertManager");
